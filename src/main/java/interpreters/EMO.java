@@ -30,6 +30,7 @@ public class EMO {
 		int memoryPosition = 0;
 		int workingRegister = 0;
 		int storageRegister = 0;
+		Scanner s = new Scanner(System.in);
 
 		System.out.println("---Input---");
 		System.out.println(in);
@@ -116,7 +117,6 @@ public class EMO {
 			}
 
 			case '=':
-				Scanner s = new Scanner(System.in);
 				String my_string = s.next();
 				workingRegister = my_string.charAt(0);
 				break;

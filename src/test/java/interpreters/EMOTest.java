@@ -3,6 +3,7 @@ package interpreters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
@@ -61,5 +62,11 @@ public class EMOTest {
 	@Test
 	public void parseOtherSpellings() {
 		assertEquals("ABA", run("+oooooo+}+)8@]:@--;@"));
+	}
+
+	@Test
+	public void parseReadsEachInputToken() {
+		System.setIn(new ByteArrayInputStream("a\nb\n".getBytes()));
+		assertEquals("bc", run("=^@=^@"));
 	}
 }
