@@ -117,8 +117,7 @@ public class EMO {
 			}
 
 			case '=':
-				String my_string = s.next();
-				workingRegister = my_string.charAt(0);
+				workingRegister = s.next().charAt(0);
 				break;
 
 			case '@':
