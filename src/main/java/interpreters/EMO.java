@@ -30,7 +30,7 @@ public class EMO {
 		int memoryPosition = 0;
 		int workingRegister = 0;
 		int storageRegister = 0;
-		Scanner s = new Scanner(System.in);
+		Scanner scanner = new Scanner(System.in);
 
 		System.out.println("---Input---");
 		System.out.println(in);
@@ -117,7 +117,7 @@ public class EMO {
 			}
 
 			case '=':
-				workingRegister = s.next().charAt(0);
+				workingRegister = scanner.next().charAt(0);
 				break;
 
 			case '@':
